@@ -71,7 +71,7 @@ public class ImageLibrary {
      */
     public Bitmap getBitmap(String index) {
         Bitmap wpImages;
-        File mypath = new File("/data/user/0/" + mContext.getPackageName() + "/app_imageDir/", index + ".jpg");
+        File mypath = new File(mContext.getDir("imageDir", Context.MODE_PRIVATE), index + ".jpg");
         try {
             FileInputStream fis = new FileInputStream(mypath);
             wpImages = BitmapFactory.decodeStream(fis);
