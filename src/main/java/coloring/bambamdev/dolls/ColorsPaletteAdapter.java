@@ -38,8 +38,8 @@ public class ColorsPaletteAdapter extends RecyclerView.Adapter<ColorsPaletteAdap
     @Override
     public void onBindViewHolder(@NonNull PaletteHolder holder, int position) {
         // The holder always sets R.drawable.circle, which this cast expects to be a
-        // GradientDrawable.
-        GradientDrawable drawable = (GradientDrawable) holder.mImageView.getDrawable();
+        // GradientDrawable. mutate() gives it its own state, apart from the other circles.
+        GradientDrawable drawable = (GradientDrawable) holder.mImageView.getDrawable().mutate();
         drawable.setColor(mColorsPalette[position]);
 
         if (selectedPosition == position){

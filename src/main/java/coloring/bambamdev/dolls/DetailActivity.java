@@ -218,12 +218,17 @@ public class DetailActivity extends AppCompatActivity implements ColorsPaletteAd
 
                 FileOutputStream fo;
                 try {
-                    // IOException is only logged, and the share intent is still sent.
+                    // On an IOException nothing is shared.
                     image.createNewFile();
                     fo = new FileOutputStream(image);
-                    fo.write(bytes.toByteArray());
+                    try {
+                        fo.write(bytes.toByteArray());
+                    } finally {
+                        fo.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
 

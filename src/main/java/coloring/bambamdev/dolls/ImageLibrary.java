@@ -70,13 +70,16 @@ public class ImageLibrary {
      * to the bundled image for the same key. Only a missing file triggers the fallback.
      */
     public Bitmap getBitmap(String index) {
-        Bitmap wpImages;
+        Bitmap wpImages = null;
         File mypath = new File(mContext.getDir("imageDir", Context.MODE_PRIVATE), index + ".jpg");
         try {
             FileInputStream fis = new FileInputStream(mypath);
             wpImages = BitmapFactory.decodeStream(fis);
+            fis.close();
         } catch (FileNotFoundException e) {
             wpImages = checkPositionIndex(index);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return wpImages;
     }
@@ -166,7 +169,7 @@ public class ImageLibrary {
 
     /**
      * Writes PNG data to id + ".jpg", the same name getBitmap reads. It returns the directory
-     * path, not the file path. Write errors are only printed.
+     * path, not the file path, or null when the image could not be written.
      */
     public String saveToInternalStorage(Bitmap bitmapImage, String id) {
         ContextWrapper cw = new ContextWrapper(mContext);
@@ -178,12 +181,17 @@ public class ImageLibrary {
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
