@@ -43,7 +43,7 @@ public class ListActivity extends AppCompatActivity implements Fragment1.onSelec
         setContentView(R.layout.activity_list);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
 
         mInterstitialAd = new InterstitialAd(this);
@@ -62,10 +62,10 @@ public class ListActivity extends AppCompatActivity implements Fragment1.onSelec
         AppRater.app_launched(this, getSupportFragmentManager());
 
         ListPageAdapter mPageAdapter = new ListPageAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(mPageAdapter);
 
-        sliderDotsPanel = (LinearLayout) findViewById(R.id.sliderDota);
+        sliderDotsPanel = findViewById(R.id.sliderDota);
 
         // One dot per page, including the final LastFragment page. getCount is at least 1, so
         // dota[0] below always exists.
@@ -103,8 +103,8 @@ public class ListActivity extends AppCompatActivity implements Fragment1.onSelec
 
             }
         });
-        mBtnLeft = (ImageButton) findViewById(R.id.btnLeft);
-        mBtnRight = (ImageButton) findViewById(R.id.btnRight);
+        mBtnLeft = findViewById(R.id.btnLeft);
+        mBtnRight = findViewById(R.id.btnRight);
         mBtnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
