@@ -153,7 +153,7 @@ public class ListActivity extends AppCompatActivity implements Fragment1.onSelec
         // "b3".
         String index = type + mViewPager.getCurrentItem();
         Intent i = new Intent(this, DetailActivity.class);
-        i.putExtra("button_index", index);
+        i.putExtra(DetailActivity.BUTTON_INDEX, index);
         startActivity(i);
     }
 

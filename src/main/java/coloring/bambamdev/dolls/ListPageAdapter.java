@@ -27,10 +27,10 @@ public class ListPageAdapter extends FragmentStatePagerAdapter {
             return new LastFragment();
         }
         Bundle bundle = new Bundle();
-        bundle.putString("image_id", "a"+position);
-        bundle.putString("image_id2", "b"+position);
-        bundle.putString("image_id3", "c"+position);
-        bundle.putString("image_id4", "d"+position);
+        bundle.putString(Fragment1.IMAGE_ID1, "a"+position);
+        bundle.putString(Fragment1.IMAGE_ID2, "b"+position);
+        bundle.putString(Fragment1.IMAGE_ID3, "c"+position);
+        bundle.putString(Fragment1.IMAGE_ID4, "d"+position);
         Fragment1 fragment1 = new Fragment1();
         fragment1.setArguments(bundle);
         return fragment1;
