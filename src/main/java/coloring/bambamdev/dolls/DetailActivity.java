@@ -213,7 +213,7 @@ public class DetailActivity extends AppCompatActivity implements ColorsPaletteAd
                 } else {
 
                     image = new File(Environment.getExternalStorageDirectory()
-                            + java.io.File.separator + "temporary_file.jpg");
+                            + File.separator + "temporary_file.jpg");
                 }
 
                 FileOutputStream fo;

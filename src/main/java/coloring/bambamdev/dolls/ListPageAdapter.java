@@ -39,8 +39,7 @@ public class ListPageAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // With 20 images, 20 / 4 + 1 = 6 pages. Integer division drops any partial group of four.
-        int coun = mImageLibrary.getImages().size()/4 + 1;
-        return coun;
+        return mImageLibrary.getImages().size()/4 + 1;
     }
 
     /**
