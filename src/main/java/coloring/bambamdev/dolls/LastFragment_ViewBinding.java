@@ -32,7 +32,7 @@ public class LastFragment_ViewBinding implements Unbinder {
         // per burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.onClickButtonRate();
             }
         });
@@ -40,7 +40,7 @@ public class LastFragment_ViewBinding implements Unbinder {
         btnShareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.onClickButtonShare();
             }
         });
@@ -48,7 +48,7 @@ public class LastFragment_ViewBinding implements Unbinder {
         btnRecommendedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.onClickButtonRecommended();
             }
         });
@@ -56,7 +56,7 @@ public class LastFragment_ViewBinding implements Unbinder {
         btnRecommended2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View clicked) {
                 target.onClickButtonRecommended2();
             }
         });
