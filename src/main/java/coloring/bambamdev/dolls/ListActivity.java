@@ -32,9 +32,9 @@ public class ListActivity extends AppCompatActivity implements Fragment1.onSelec
     private ImageButton mBtnLeft;
     private ImageButton mBtnRight;
 
-    private ImageView[] dota;
+    private ImageView[] dots;
     private LinearLayout sliderDotsPanel;
-    private int dotaCount;
+    private int dotsCount;
 
 
     @Override
@@ -68,21 +68,21 @@ public class ListActivity extends AppCompatActivity implements Fragment1.onSelec
         sliderDotsPanel = findViewById(R.id.sliderDota);
 
         // One dot per page, including the final LastFragment page. getCount is at least 1, so
-        // dota[0] below always exists.
-        dotaCount = mPageAdapter.getCount();
-        dota = new ImageView[dotaCount];
+        // dots[0] below always exists.
+        dotsCount = mPageAdapter.getCount();
+        dots = new ImageView[dotsCount];
 
-        for (int i = 0; i < dotaCount; i++) {
+        for (int i = 0; i < dotsCount; i++) {
 
-            dota[i] = new ImageView(this);
-            dota[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.nonactive_dot));
+            dots[i] = new ImageView(this);
+            dots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.nonactive_dot));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // These margins are raw pixels, not dp.
             params.setMargins(8, 0, 8, 0);
 
-            sliderDotsPanel.addView(dota[i], params);
+            sliderDotsPanel.addView(dots[i], params);
         }
-        dota[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
+        dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -92,10 +92,10 @@ public class ListActivity extends AppCompatActivity implements Fragment1.onSelec
             @Override
             public void onPageSelected(int position) {
                 // Resets every dot before lighting the selected one, so exactly one dot is active.
-                for (int i = 0; i < dotaCount; i++) {
-                    dota[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.nonactive_dot));
+                for (int i = 0; i < dotsCount; i++) {
+                    dots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.nonactive_dot));
                 }
-                dota[position].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
+                dots[position].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
             }
 
             @Override
